@@ -19,8 +19,13 @@ import androidx.core.app.ActivityCompat;
 
 import db.apps.com.gpsdistancespiral.api.APIClient;
 import db.apps.com.gpsdistancespiral.api.APIInterface;
+import db.apps.com.gpsdistancespiral.model.DataResponse;
 import db.apps.com.gpsdistancespiral.model.GPSRequest;
 import db.apps.com.gpsdistancespiral.model.GPSResponse;
+import db.apps.com.gpsdistancespiral.model.RouteRequest;
+import db.apps.com.gpsdistancespiral.util.LocationPointPair;
+import db.apps.com.gpsdistancespiral.util.Mapping;
+import db.apps.com.gpsdistancespiral.util.Point1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,10 +40,12 @@ import retrofit2.Response;
  * Shows the current coordinates and geocoded address. Each time the device has moved at least 40 m
  * from the last logged fix, it sends the fix to the server.
  */
-public class MainActivity extends AppCompatActivity implements LocationListener {
+public class MainActivity extends AppCompatActivity implements LocationListener, CustomViewStatusListener {
 
     private static final float MIN_DISTANCE_METERS = 50;
-    TextView latti, langti, address;
+    TextView latti, langti, address, status;
+    CustomView customView;
+    DatabaseHelper databaseHelper;
     APIInterface apiInterface;
     int count = 0;
     private Location lastLocation;
@@ -53,8 +60,16 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         latti = findViewById(R.id.latti);
         langti = findViewById(R.id.langti);
         address = findViewById(R.id.address);
+        status = findViewById(R.id.status);
+        customView = findViewById(R.id.customView);
+        customView.setStatusListener(this);
+        databaseHelper = new DatabaseHelper(this);
+        if (databaseHelper.getAllSegments().isEmpty()) {
+            insertSampleData();
+        }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         apiInterface = APIClient.getClient(getApplicationContext()).create(APIInterface.class);
+        loadRoute();
 
         // The request runs only when neither permission is held, and it asks for fine location
         // alone. If coarse is already granted, updates start at once.
@@ -81,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
         String strAddress = getAddressFromLocation(latitude, longitude);
         address.setText(strAddress);
+        customView.updateGpsPosition(latitude, longitude);
 
         // The first fix becomes the baseline. After that, the baseline moves only when a fix is 40
         // m or more away, so slow drift still adds up until the threshold is crossed.
@@ -176,6 +192,50 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         }
     }
 
+    @Override
+    public void onStatusUpdate(String statusMessage) {
+        status.setText(statusMessage);
+    }
+
+    /**
+     * Asks the server for the route, maps the stored spiral's points to its locations and hands
+     * the pairs to the CustomView.
+     */
+    private void loadRoute() {
+        RouteRequest routeRequest = new RouteRequest();
+        routeRequest.setAppid(getString(R.string.appid));
+        routeRequest.setUserid(getString(R.string.userid));
+        routeRequest.setRouteid(getString(R.string.routeid));
+        apiInterface.getLocationData(routeRequest).enqueue(new Callback<DataResponse>() {
+            @Override
+            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                DataResponse dataResponse = response.body();
+                if (response.isSuccessful() && response.code() == 200 && dataResponse != null) {
+                    List<float[]> segments = databaseHelper.getAllSegments();
+                    List<Point1> points = new ArrayList<>();
+                    for (float[] segment : segments) {
+                        points.add(new Point1(segment[0], segment[1]));
+                    }
+                    float[] last = segments.get(segments.size() - 1);
+                    points.add(new Point1(last[2], last[3]));
+
+                    List<LocationPointPair> pairs = new ArrayList<>();
+                    for (Mapping.MappedPoint mappedPoint : new Mapping(points, dataResponse.getLocations()).mapPointsToLocations()) {
+                        pairs.add(new LocationPointPair(mappedPoint.getLocation(), mappedPoint.getPoint()));
+                    }
+                    customView.setPoints(pairs);
+                } else {
+                    Toast.makeText(MainActivity.this, "Response unsuccessful or empty", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataResponse> call, Throwable t) {
+                Toast.makeText(MainActivity.this, "err: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * Joins all lines of the first match with spaces. Returns null when there is no match or the
      * geocoder throws IOException.
@@ -223,5 +283,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         points.add(new Point(9, 9));
         points.add(new Point(6, 9));
         points.add(new Point(6, 8));
+        for (int i = 1; i < points.size(); i++) {
+            databaseHelper.insertSegment(points.get(i - 1), points.get(i));
+        }
     }
 }

@@ -21,7 +21,8 @@ public class Mapping {
         List<MappedPoint> mappedPoints = new ArrayList<>();
         try {
             // Map points proportionally
-            int gapSize = points.size() / (locations.size() - 1); // Distribute points evenly
+            // At least 1, so that more locations than points still advance the loop
+            int gapSize = Math.max(1, points.size() / (locations.size() - 1)); // Distribute points evenly
             for (int i = 0; i < points.size(); i += gapSize) {
                 Point1 point = points.get(i);
                 int locationIndex = Math.min(i / gapSize, locations.size() - 1); // Ensure index does not exceed the last valid location index
