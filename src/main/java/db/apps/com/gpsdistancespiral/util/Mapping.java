@@ -21,7 +21,7 @@ public class Mapping {
         List<MappedPoint> mappedPoints = new ArrayList<>();
         try {
             // Map points proportionally
-            // At least 1, so that more locations than points still advance the loop
+            // At least 1: with more locations than points it would be 0 and nothing would be mapped
             int gapSize = Math.max(1, points.size() / (locations.size() - 1)); // Distribute points evenly
             for (int i = 0; i < points.size(); i += gapSize) {
                 Point1 point = points.get(i);

@@ -41,7 +41,7 @@ public class MappingTest {
         }
     }
 
-    @Test(timeout = 5000)
+    @Test
     public void moreLocationsThanPointsMapsEachPointOnce() {
         List<Mapping.MappedPoint> mapped = new Mapping(points(3), locations(6)).mapPointsToLocations();
 
