@@ -181,14 +181,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 @Override
                 public void onFailure(Call<GPSResponse> call, Throwable t) {
                     // Handle failure
-                    Log.e("Retrofit error  ", t.getMessage());
+                    Log.e("Retrofit error  ", String.valueOf(t.getMessage()));
                     Toast.makeText(MainActivity.this, "err: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
             System.out.println(e.getMessage());
-            Log.e("common error  ", e.getMessage());
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Log.e("common error  ", String.valueOf(e.getMessage()));
+            Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -21,8 +21,9 @@ public class Mapping {
         List<MappedPoint> mappedPoints = new ArrayList<>();
         try {
             // Map points proportionally
-            // At least 1: with more locations than points it would be 0 and nothing would be mapped
-            int gapSize = Math.max(1, points.size() / (locations.size() - 1)); // Distribute points evenly
+            // At least 1: with more locations than points it would be 0 and nothing would be mapped.
+            // A single location divides by 1, so it pairs with the first point.
+            int gapSize = Math.max(1, points.size() / Math.max(1, locations.size() - 1)); // Distribute points evenly
             for (int i = 0; i < points.size(); i += gapSize) {
                 Point1 point = points.get(i);
                 int locationIndex = Math.min(i / gapSize, locations.size() - 1); // Ensure index does not exceed the last valid location index
