@@ -24,22 +24,22 @@ import java.util.List;
  */
 public class CustomView extends View {
 
-    private List<LocationPointPair> pair1;
+    private List<LocationPointPair> pairs;
     private List<float[]> points;
     private Paint pathPaint;
     private int centerX;
     private int centerY;
-    private float currentX1;
-    private float currentY1;
-    private Bitmap bitmap1;
+    private float currentX;
+    private float currentY;
+    private Bitmap markerBitmap;
     private Paint labelPaint;
     private Handler handler;
     private double gpsLatitude = 0;
     private double gpsLongitude = 0;
 
-    private double gpsLatitude1 = 0;
-    private double gpsLongitude1 = 0;
-    private String label1 = "";
+    private double anchorLatitude = 0;
+    private double anchorLongitude = 0;
+    private String label = "";
     private float totalPathDistance = 0f;
     private float distanceTraveled = 0f;
 
@@ -61,16 +61,16 @@ public class CustomView extends View {
      * as points, so both lists must stay the same length and order. A non-empty list puts the
      * marker back on the first point.
      */
-    public void setPoints(List<LocationPointPair> pair) {
-        pair1 = pair;
+    public void setPoints(List<LocationPointPair> pairs) {
+        this.pairs = pairs;
 
         points = new ArrayList<>();
-        for (LocationPointPair p : pair) {
+        for (LocationPointPair p : pairs) {
             points.add(new float[]{p.getPoint().x, p.getPoint().y});
         }
         if (!points.isEmpty()) {
-            currentX1 = points.get(0)[0];
-            currentY1 = points.get(0)[1];
+            currentX = points.get(0)[0];
+            currentY = points.get(0)[1];
             calculateTotalPathDistance();
         }
         invalidate();
@@ -88,7 +88,7 @@ public class CustomView extends View {
         labelPaint.setTextSize(40);
         labelPaint.setAntiAlias(true);
 
-        bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.dot1);
+        markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dot1);
         handler = new Handler();
     }
 
@@ -116,17 +116,17 @@ public class CustomView extends View {
 
         // A (0,0) anchor counts as unset, so the first fix becomes the anchor and adds zero
         // distance.
-        if (gpsLatitude1 == 0 && gpsLongitude1 == 0) {
-            gpsLatitude1 = gpsLatitude;
-            gpsLongitude1 = gpsLongitude;
+        if (anchorLatitude == 0 && anchorLongitude == 0) {
+            anchorLatitude = gpsLatitude;
+            anchorLongitude = gpsLongitude;
         }
 
-        double distance = calculateDistance(gpsLatitude1, gpsLongitude1, gpsLatitude, gpsLongitude);
+        double distance = calculateDistance(anchorLatitude, anchorLongitude, gpsLatitude, gpsLongitude);
 
         if (distance >= 1) {
 
-            gpsLatitude1 = gpsLatitude;
-            gpsLongitude1 = gpsLongitude;
+            anchorLatitude = gpsLatitude;
+            anchorLongitude = gpsLongitude;
             distanceTraveled += distance;
             if (statusListener != null) {
                 statusListener.onStatusUpdate("Distance Traveled: " + distanceTraveled + ", Total Path Distance: " + totalPathDistance);
@@ -162,19 +162,19 @@ public class CustomView extends View {
             // Each point's latitude and longitude strings must parse as doubles, or a
             // NumberFormatException is thrown. They are parsed for every segment walked, not only
             // the one reached.
-            String gpslat= pair1.get(i).getLocation().getLatitude();
-            String gpslongi= pair1.get(i).getLocation().getLongitude();
-            String address=pair1.get(i).getLocation().getAddress();
+            String locationLatitude= pairs.get(i).getLocation().getLatitude();
+            String locationLongitude= pairs.get(i).getLocation().getLongitude();
+            String address=pairs.get(i).getLocation().getAddress();
 
             // Calculate the distance between the current GPS position and the location point
-            double distanceToLocationPoint = calculateDistance(Double.parseDouble(gpslat), Double.parseDouble(gpslongi), gpsLatitude, gpsLongitude);
+            double distanceToLocationPoint = calculateDistance(Double.parseDouble(locationLatitude), Double.parseDouble(locationLongitude), gpsLatitude, gpsLongitude);
 
             if (accumulatedDistance + segmentDistance >= totalPathDistance * ratio) {
                 // This value lies in 0..1 within the segment. With 15 accumulated, a 15-long
                 // segment and a 22.5 target, it is 0.5, the segment midpoint.
                 float segmentRatio = (totalPathDistance * ratio - accumulatedDistance) / segmentDistance;
-                currentX1 = prevPoint[0] + segmentRatio * (currPoint[0] - prevPoint[0]);
-                currentY1 = prevPoint[1] + segmentRatio * (currPoint[1] - prevPoint[1]);
+                currentX = prevPoint[0] + segmentRatio * (currPoint[0] - prevPoint[0]);
+                currentY = prevPoint[1] + segmentRatio * (currPoint[1] - prevPoint[1]);
 
                 // Shown on every counted move, naming the address at the end of the current
                 // segment.
@@ -206,22 +206,22 @@ public class CustomView extends View {
         float offsetX = centerX - 375;
         float offsetY = centerY - 375;
 
-        Path path1 = new Path();
+        Path path = new Path();
 
-        path1.moveTo(offsetX + points.get(0)[0] * 50, offsetY + points.get(0)[1] * 50);
+        path.moveTo(offsetX + points.get(0)[0] * 50, offsetY + points.get(0)[1] * 50);
 
         for (int i = 1; i < points.size(); i++) {
             float[] point = points.get(i);
-            path1.lineTo(offsetX + point[0] * 50, offsetY + point[1] * 50);
+            path.lineTo(offsetX + point[0] * 50, offsetY + point[1] * 50);
         }
 
-        canvas.drawPath(path1, pathPaint);
+        canvas.drawPath(path, pathPaint);
 
         // Subtracting half the bitmap size centers the marker on the point. This uses integer
         // division.
-        float bitmapX1 = offsetX + currentX1 * 50 - bitmap1.getWidth() / 2;
-        float bitmapY1 = offsetY + currentY1 * 50 - bitmap1.getHeight() / 2;
-        canvas.drawBitmap(bitmap1, bitmapX1, bitmapY1, null);
+        float bitmapX = offsetX + currentX * 50 - markerBitmap.getWidth() / 2;
+        float bitmapY = offsetY + currentY * 50 - markerBitmap.getHeight() / 2;
+        canvas.drawBitmap(markerBitmap, bitmapX, bitmapY, null);
 
     }
 
@@ -229,12 +229,12 @@ public class CustomView extends View {
      * Haversine great-circle distance, returned in meters. For example, 0.001° of latitude is
      * about 111 m.
      */
-    private double calculateDistance(double gpsLatitude1, double gpsLongitude1, double gpsLatitude, double gpsLongitude) {
+    private double calculateDistance(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude) {
         double R = 6371; // Radius of the Earth in kilometers
-        double lat1 = Math.toRadians(gpsLatitude1);
-        double lon1 = Math.toRadians(gpsLongitude1);
-        double lat2 = Math.toRadians(gpsLatitude);
-        double lon2 = Math.toRadians(gpsLongitude);
+        double lat1 = Math.toRadians(fromLatitude);
+        double lon1 = Math.toRadians(fromLongitude);
+        double lat2 = Math.toRadians(toLatitude);
+        double lon2 = Math.toRadians(toLongitude);
 
         double dLat = lat2 - lat1;
         double dLon = lon2 - lon1;

@@ -148,10 +148,10 @@ public class MainActivityTest {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         CustomView customView = activity.findViewById(R.id.customView);
-        waitFor(() -> ReflectionHelpers.getField(customView, "pair1") != null);
+        waitFor(() -> ReflectionHelpers.getField(customView, "pairs") != null);
 
         // 17 spiral points and 3 locations: points 0, 8 and 16 carry the stops.
-        List<LocationPointPair> pairs = ReflectionHelpers.getField(customView, "pair1");
+        List<LocationPointPair> pairs = ReflectionHelpers.getField(customView, "pairs");
         assertEquals(3, pairs.size());
         assertEquals("Stop 1", pairs.get(1).getLocation().getAddress());
         assertEquals(2f, pairs.get(1).getPoint().x, 0);
@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertEquals(2, shown.size());
         assertTrue(shown.get(0), shown.get(0).startsWith("Distance Traveled: "));
         assertEquals("Reached: Stop 1", shown.get(1));
-        assertTrue((float) ReflectionHelpers.getField(customView, "currentY1") > 0);
+        assertTrue((float) ReflectionHelpers.getField(customView, "currentY") > 0);
     }
 
     @Test
