@@ -120,12 +120,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     private void logLocation(Location location) {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        String address1 = getAddressFromLocation(latitude, longitude);
-        address.setText(address1);
+        String strAddress = getAddressFromLocation(latitude, longitude);
+        address.setText(strAddress);
 
         insertGPSData();
-        double latitude1 = location.getLatitude();
-        double longitude1 = location.getLongitude();
         // Log or display the location
         System.out.println("Latitude: " + latitude + ", Longitude: " + longitude);
     }
@@ -156,22 +154,22 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
      */
     private void insertGPSData() {
         try {
-            GPSRequest objloginreq = new GPSRequest();
-            objloginreq.setLatitude(latti.getText().toString().trim());
-            objloginreq.setLongitude(langti.getText().toString().trim());
-            objloginreq.setAddress(address.getText().toString().trim());
+            GPSRequest gpsRequest = new GPSRequest();
+            gpsRequest.setLatitude(latti.getText().toString().trim());
+            gpsRequest.setLongitude(langti.getText().toString().trim());
+            gpsRequest.setAddress(address.getText().toString().trim());
 
-            Call<GPSResponse> logResp = apiInterface.InsertGps(objloginreq);
-            logResp.enqueue(new Callback<GPSResponse>() {
+            Call<GPSResponse> insertCall = apiInterface.InsertGps(gpsRequest);
+            insertCall.enqueue(new Callback<GPSResponse>() {
                 @Override
                 public void onResponse(Call<GPSResponse> call, Response<GPSResponse> response) {
-                    GPSResponse loginResponses = response.body();
+                    GPSResponse gpsResponse = response.body();
                     System.out.println(response.toString());
 
                     // Success needs HTTP 200 and a parsed body. Any other 2xx code or an empty
                     // body goes to the error branch.
-                    if (response.isSuccessful() && response.code() == 200 && loginResponses != null) {
-                        Toast.makeText(MainActivity.this, loginResponses.getStatus(), Toast.LENGTH_SHORT).show();
+                    if (response.isSuccessful() && response.code() == 200 && gpsResponse != null) {
+                        Toast.makeText(MainActivity.this, gpsResponse.getStatus(), Toast.LENGTH_SHORT).show();
                     } else {
                         Log.e("GPSResponse", "Response unsuccessful or empty");
                         Toast.makeText(MainActivity.this, "Response unsuccessful or empty", Toast.LENGTH_SHORT).show();
