@@ -92,10 +92,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 float endX = cursor.getFloat(endXIndex);
                 float endY = cursor.getFloat(endYIndex);
 
-                // Text form of the segment
-                String segment = "(" + startX + ", " + startY + ") \u2192 (" + endX + ", " + endY + ")";
-
-
                 // Add the start and end points to the segments list
                 segments.add(new float[]{startX, startY, endX, endY});
             } while (cursor.moveToNext());

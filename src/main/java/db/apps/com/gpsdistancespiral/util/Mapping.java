@@ -32,7 +32,6 @@ public class Mapping {
             }
         } catch (Exception e) {
             // Any exception ends mapping, and the pairs added so far are returned.
-            e.getMessage();
         }
         return mappedPoints;
     }
